@@ -63,7 +63,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent=new Intent(Self_mytalkActivity.this,NewsContentActivity.class);
-				intent.putExtra("newsId", list.get(position).getNewsId());
+				intent.putExtra("newsId", list.get(position - 1).getNewsId());
 				startActivity(intent);
 				
 			}
@@ -88,7 +88,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 
 	private void initListview() {
 		
-		listView.setMode(Mode.PULL_UP_TO_REFRESH);
+		listView.setMode(Mode.BOTH);
 		listView.setOnRefreshListener(this);
 		adapter = new MyTalkAdapter(this, list);
 		listView.setAdapter(adapter);

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK (the WeChat app is a host that is not here).
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(SendMessageToWX.Req req);
+}

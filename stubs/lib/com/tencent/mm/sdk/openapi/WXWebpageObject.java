@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK (the WeChat app is a host that is not here).
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+	public String webpageUrl;
+}
