@@ -26,7 +26,8 @@ import java.util.function.Predicate;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class NewsServer {
-	static final String RELEASE_URL = "http://dev.news.example/appio/release";
+	static final String RELEASE_PATH = "/appio/release";
+	static final String RELEASE_URL = "http://dev.news.example" + RELEASE_PATH;
 	// user: id, name, password, phone; news: id, title, content; comment: id, user id, news id, text
 	static final List<String[]> users = new ArrayList<>(), news = new ArrayList<>(), comments = new ArrayList<>();
 	/** The last code sent to each phone: what the SMS would have carried. */
@@ -59,8 +60,8 @@ public class NewsServer {
 	static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String release = System.getProperty("news.release");
-		byte[] body = null;
-		if (path.equals("/appio/release") && release != null) {
+		byte[] body;
+		if (path.equals(RELEASE_PATH) && release != null) {
 			body = Files.readAllBytes(Path.of(release));
 		} else {
 			Map<String, String> form = new HashMap<>();
