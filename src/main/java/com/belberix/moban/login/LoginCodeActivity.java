@@ -121,7 +121,7 @@ public class LoginCodeActivity extends Activity implements View.OnClickListener{
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(new String(responseBody));
-					Message msg = handler1.obtainMessage();
+					Message msg = handler1.obtainMessage(3);
 					if (jsonObject.getString("code")!=null) {
 						String backMessage = jsonObject.getString("code");
 						if ("0".equals(backMessage)) {

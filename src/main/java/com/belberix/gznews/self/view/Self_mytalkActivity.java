@@ -73,6 +73,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 		pb_mytalk_loading = (ProgressBar) findViewById(R.id.pb_mytalk_loading);
 		mytalk_refresh = (ImageView) findViewById(R.id.mytalk_refresh);
 		mytalk_refresh.setOnClickListener(this);
+		initListview();
 
 		sp = getSharedPreferences("passwordFile", MODE_PRIVATE);
 		userID = sp.getString("userID", "");
@@ -125,8 +126,8 @@ public class Self_mytalkActivity extends InpageActivity implements
 										list.clear();
 									}
 									list.addAll(JsonTools.convert2MyTalk("Rows",responseMsg));
-									
-									
+									adapter.notifyDataSetChanged();
+
 									if (list.size() <= 0) {
 										Toast toast = Toast
 												.makeText(
@@ -135,15 +136,6 @@ public class Self_mytalkActivity extends InpageActivity implements
 														Toast.LENGTH_SHORT);
 										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
-
-									} else {
-
-										if (firstload) {
-											initListview();
-										} else {
-											adapter.notifyDataSetChanged();
-
-										}
 
 									}
 								}

@@ -45,6 +45,15 @@ public class Self_mytalkActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void emptyFirstLoadCanStillBePulledToReload() throws Exception {
+		prefs().edit().putString("userID", "2").putString("userName", "writer").commit();
+		Self_mytalkActivity mytalk = open(launch(), R.id.self_mytalk);
+		awaitToast("您没有任何收藏");
+		pullDown(mytalk.listView);
+		awaitToast("您没有任何收藏");
+	}
+
+	@Test
 	public void tapOnFirstRowOpensItsNews() throws Exception {
 		Self_mytalkActivity mytalk = openMyTalk();
 		MyTalk first = mytalk.list.get(0);
