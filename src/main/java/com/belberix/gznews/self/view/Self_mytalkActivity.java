@@ -79,7 +79,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 		userID = sp.getString("userID", "");
 		System.out.println("用户id"+userID);
 		if (!TextUtils.isEmpty(userID)) {
-			getMyTalk(true);
+			getMyTalk();
 		}
 	
 		
@@ -96,7 +96,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 
 	}
 
-	public void getMyTalk(final boolean firstload) {
+	public void getMyTalk() {
 
 		RequestParams params = new RequestParams();
 		PersistentCookieStore cookieStore = new PersistentCookieStore(this);
@@ -187,7 +187,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		isup=false;
 		mpage=1;
-		getMyTalk(false);
+		getMyTalk();
 		
 	}
 
@@ -197,7 +197,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isup=true;
 		mpage=mpage+1;
-		getMyTalk(false);
+		getMyTalk();
 		
 	}
 }
