@@ -67,7 +67,7 @@ public class LoginCodeActivity extends Activity implements View.OnClickListener{
 			if (msg.what == 0) {
 				checkPhoneNum(phone, CODE);
 			} else if (msg.what == 1) {
-				Toast.makeText(getApplicationContext(), "手机已被注册过！", 0)
+				Toast.makeText(getApplicationContext(), "手机已被注册过！", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

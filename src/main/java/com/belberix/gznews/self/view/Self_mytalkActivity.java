@@ -104,7 +104,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 		params.put("acccode", "YOUR_ACCESS_CODE");
 		params.put("userid", userID);
 		params.put("page", mpage);
-		params.put("pageSize", "10");
+		params.put("pageSize", PAGESIZE);
 		client.post("http://news.example/app/api1_0/Comment/PersonCommentList", params,
 				new AsyncHttpResponseHandler() {
 					@Override
