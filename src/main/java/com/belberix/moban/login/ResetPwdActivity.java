@@ -41,7 +41,7 @@ public class ResetPwdActivity extends Activity {
 		finishview = (Button) findViewById(R.id.cp_complete);
 		finishview.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				completeReset();
 			}
 		});

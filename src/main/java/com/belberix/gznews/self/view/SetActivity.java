@@ -152,9 +152,9 @@ public class SetActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_about:
-			Intent intent31 = new Intent();
-			intent31.setClass(SetActivity.this, Set_about1Activity.class);
-			startActivity(intent31);
+			Intent intent = new Intent();
+			intent.setClass(SetActivity.this, Set_about1Activity.class);
+			startActivity(intent);
 			break;
 		case R.id.set_screenlight:
 			startActivity(new Intent(SetActivity.this,Screen_LuminanceActivity.class));
