@@ -157,12 +157,12 @@ public class LoginCodeActivity extends Activity implements View.OnClickListener{
 			if (!m.matches()) {
 				toast("请填写正确的手机号码");
 			} else {
-				showDialog(phone, code);
+				sendCode(phone, code);
 			}
 		}
 	}
 
-	public void showDialog(String phone, String code) {
+	public void sendCode(String phone, String code) {
 		Log.e("verification phone ==>>", phone);
 		SMSUtils.sendCode("http://api.example/app/api1_0/user/cellmessageSend", phone.trim(), 0, handler);
 		tv_code.setClickable(false);
